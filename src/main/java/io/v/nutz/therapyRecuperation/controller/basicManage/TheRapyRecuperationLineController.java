@@ -8,7 +8,7 @@ import io.v.nutz.base.utils.Vi;
 import io.v.nutz.modules.models.PageForm;
 import io.v.nutz.therapyRecuperation.model.TheRapyRecuperationLine;
 import io.v.nutz.therapyRecuperation.service.TheRapyRecuperationLineService;
-import io.v.nutz.web.commons.utils.ShiroUtil;
+import io.v.nutz.util.ShiroUtil;
 
 import java.util.List;
 

@@ -1,0 +1,13 @@
+package io.v.nutz.base.utils;
+
+import io.v.nutz.util.ShiroUtil;
+
+import org.nutz.ioc.loader.annotation.IocBean;
+
+@IocBean
+public class Vi {
+	/** 当前登录用户所属工会 */
+	public static String getUnionId() {
+		return (String) ShiroUtil.getPrincipalProperty("unionId");
+	}
+}

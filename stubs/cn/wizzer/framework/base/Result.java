@@ -1,0 +1,25 @@
+package cn.wizzer.framework.base;
+
+/**
+ * Stand-in for cn.wizzer's Result, which no registry serves: the one envelope that every JSON action
+ * answers with; code 0 is success, anything else an error with its message.
+ */
+public class Result {
+	private int code;
+	private String msg;
+	private Object data;
+
+	private Result(int code, String msg, Object data) {
+		this.code = code;
+		this.msg = msg;
+		this.data = data;
+	}
+
+	public static Result success(Object data) {
+		return new Result(0, "操作成功", data);
+	}
+
+	public static Result error(String msg) {
+		return new Result(1, msg, null);
+	}
+}
