@@ -1,9 +1,6 @@
 package cn.wizzer.framework.base;
 
-/**
- * Stand-in for cn.wizzer's Result, which no registry serves: the one envelope that every JSON action
- * answers with; code 0 is success, anything else an error with its message.
- */
+/** Stand-in for cn.wizzer's Result, which no registry serves: the JSON actions' envelope, code 0 for success. */
 public class Result {
 	private int code;
 	private String msg;

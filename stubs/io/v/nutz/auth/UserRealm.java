@@ -16,10 +16,7 @@ import org.nutz.ioc.loader.annotation.Inject;
 import org.nutz.ioc.loader.annotation.IocBean;
 import org.nutz.lang.Strings;
 
-/**
- * Stand-in for the platform's sign-in service: a Shiro realm over the users table of stubs/users.sql
- * (plain-text passwords). The principal is the user's row; roles and permissions are comma-separated.
- */
+/** Stand-in for the platform's sign-in service: a realm over the users table of stubs/users.sql; the principal is the row. */
 @IocBean
 public class UserRealm extends AuthorizingRealm {
 	@Inject

@@ -6,7 +6,6 @@ import org.nutz.ioc.loader.annotation.IocBean;
 
 @IocBean
 public class Vi {
-	/** 当前登录用户所属工会 */
 	public static String getUnionId() {
 		return (String) ShiroUtil.getPrincipalProperty("unionId");
 	}

@@ -1,6 +1,6 @@
 package io.v.nutz.therapyRecuperation.constant;
 
-/** 报名审核状态，即 audit_state 表的 stateId */
+/** audit_state 表的 stateId */
 public interface TheRapyRecuperationState {
 	String UNIT = "1";
 	String LINEUNIT = "2";

@@ -4,10 +4,8 @@ import lombok.Data;
 import org.nutz.dao.entity.annotation.EL;
 import org.nutz.dao.entity.annotation.Name;
 import org.nutz.dao.entity.annotation.Prev;
-import org.nutz.dao.entity.annotation.Table;
 
 @Data
-@Table("the_rapy_recuperation_line")
 public class TheRapyRecuperationLine {
 	@Name
 	@Prev(els = @EL("uuid()"))

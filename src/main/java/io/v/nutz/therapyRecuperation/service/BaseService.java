@@ -12,7 +12,7 @@ import org.nutz.lang.util.NutMap;
 import org.nutz.service.NameEntityService;
 
 public abstract class BaseService<T> extends NameEntityService<T> {
-	/** 插入任意实体，空值字段取表的默认值 */
+	/** 空值字段取表的默认值 */
 	public <E> E insert(E obj) {
 		return dao().insert(obj, true, false, false);
 	}

@@ -19,11 +19,9 @@ public class TheRapyRecuperationAuditService extends BaseService<TheRapyRecupera
 	}
 
 	public NutMap findOne(String id) {
-		List<NutMap> list = listMap(Sqls.create("SELECT enroll.*, line.lineName, state.stateName, state.stateColor\n" +
-				"FROM the_rapy_recuperation_enroll enroll\n" +
-				"	LEFT JOIN the_rapy_recuperation_line line ON line.id = enroll.takePartInLineId\n" +
-				"	LEFT JOIN audit_state state ON state.stateId = enroll.stateId\n" +
-				"WHERE enroll.id = @id").setParam("id", id));
+		List<NutMap> list = listMap(Sqls.create("SELECT enroll.*, line.lineName, state.stateName, state.stateColor FROM the_rapy_recuperation_enroll enroll"
+				+ " LEFT JOIN the_rapy_recuperation_line line ON line.id = enroll.takePartInLineId"
+				+ " LEFT JOIN audit_state state ON state.stateId = enroll.stateId WHERE enroll.id = @id").setParam("id", id));
 		return list.isEmpty() ? null : list.get(0);
 	}
 }

@@ -12,7 +12,6 @@ import org.nutz.lang.util.NutMap;
 
 @IocBean(fields = "dao")
 public class TheRapyRecuperationLineService extends BaseService<TheRapyRecuperationLine> {
-	/** 路线表别名为 line */
 	@Override
 	public NutMap pageData(PageForm pageForm, Condition cnd) {
 		return listPageMap(pageForm.getPageNumber(), pageForm.getPageSize(),

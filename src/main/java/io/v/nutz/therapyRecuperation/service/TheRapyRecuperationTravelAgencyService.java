@@ -18,7 +18,6 @@ public class TheRapyRecuperationTravelAgencyService extends BaseService<TheRapyR
 		updateIgnoreNull(travelAgency);
 	}
 
-	/** 开启、关闭旅行社 */
 	public void openTravelAgency(String id) {
 		update(Chain.makeSpecial("closed", "NOT closed"), Cnd.where("id", "=", id));
 	}
