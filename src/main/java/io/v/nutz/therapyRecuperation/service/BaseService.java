@@ -4,6 +4,8 @@ import io.v.nutz.modules.models.PageForm;
 
 import java.util.List;
 
+import org.nutz.dao.Chain;
+import org.nutz.dao.Cnd;
 import org.nutz.dao.Condition;
 import org.nutz.dao.Sqls;
 import org.nutz.dao.sql.Sql;
@@ -19,6 +21,11 @@ public abstract class BaseService<T> extends NameEntityService<T> {
 
 	public int updateIgnoreNull(Object obj) {
 		return dao().updateIgnoreNull(obj);
+	}
+
+	/** 开启、关闭 */
+	public void openClosed(String id) {
+		update(Chain.makeSpecial("closed", "NOT closed"), Cnd.where("id", "=", id));
 	}
 
 	public List<NutMap> listMap(Sql sql) {

@@ -3,8 +3,6 @@ package io.v.nutz.therapyRecuperation.service;
 import io.v.nutz.modules.models.PageForm;
 import io.v.nutz.therapyRecuperation.model.TheRapyRecuperationLine;
 
-import org.nutz.dao.Chain;
-import org.nutz.dao.Cnd;
 import org.nutz.dao.Condition;
 import org.nutz.dao.Sqls;
 import org.nutz.ioc.loader.annotation.IocBean;
@@ -27,7 +25,7 @@ public class TheRapyRecuperationLineService extends BaseService<TheRapyRecuperat
 	}
 
 	public void openClosedLine(String id) {
-		update(Chain.makeSpecial("closed", "NOT closed"), Cnd.where("id", "=", id));
+		openClosed(id);
 	}
 
 	public void deleteLine(String id) {

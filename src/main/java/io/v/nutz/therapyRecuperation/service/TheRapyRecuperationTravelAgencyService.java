@@ -4,7 +4,6 @@ import io.v.nutz.therapyRecuperation.model.TheRapyRecuperationTravelAgency;
 
 import java.util.List;
 
-import org.nutz.dao.Chain;
 import org.nutz.dao.Cnd;
 import org.nutz.ioc.loader.annotation.IocBean;
 
@@ -19,7 +18,7 @@ public class TheRapyRecuperationTravelAgencyService extends BaseService<TheRapyR
 	}
 
 	public void openTravelAgency(String id) {
-		update(Chain.makeSpecial("closed", "NOT closed"), Cnd.where("id", "=", id));
+		openClosed(id);
 	}
 
 	public void deleteTravelAgency(String id) {
