@@ -1,8 +1,8 @@
 CREATE DATABASE IF NOT EXISTS therapy_recuperation;
 USE therapy_recuperation;
 CREATE TABLE IF NOT EXISTS audit_state (stateId VARCHAR(32) PRIMARY KEY, stateName TEXT, stateColor TEXT);
-INSERT IGNORE INTO audit_state VALUES ('1','待单位审核','#e6a23c'),('2','待路线单位审核','#409eff'),('3','审核通过','#67c23a'),
-	('4','单位审核不通过','#f56c6c'),('5','路线单位审核不通过','#f56c6c');
+INSERT IGNORE INTO audit_state VALUES ('1','待单位审核','orange'),('2','待路线单位审核','blue'),('3','审核通过','green'),
+	('4','单位审核不通过','red'),('5','路线单位审核不通过','red');
 CREATE TABLE IF NOT EXISTS audit (id VARCHAR(32) PRIMARY KEY, auditOpinion TEXT, auditor TEXT,
 	loginname TEXT, username TEXT, auditTime DATETIME, auditPass BOOLEAN);
 CREATE TABLE IF NOT EXISTS the_rapy_recuperation_travel_agency (id VARCHAR(32) PRIMARY KEY, serialNumber TEXT, year INT,

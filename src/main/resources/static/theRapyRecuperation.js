@@ -1,4 +1,3 @@
-// 疗休养页面共用，页面给出 P、cols、acts，表单 q、f，列表 t
 async function api(path, form) {
 	const r = await (await fetch(path, {method: 'POST', body: new URLSearchParams(form), headers: {'X-Requested-With': 'XMLHttpRequest'}})).json();
 	if (r.code !== 0) throw alert(r.msg || '无权限');

@@ -1,16 +1,13 @@
 package cn.wizzer.framework.base;
 
-/** Stand-in for cn.wizzer's Result, which no registry serves: the JSON actions' envelope, code 0 for success. */
+import lombok.AllArgsConstructor;
+
+/** Stand-in for cn.wizzer's Result. */
+@AllArgsConstructor
 public class Result {
 	private int code;
 	private String msg;
 	private Object data;
-
-	private Result(int code, String msg, Object data) {
-		this.code = code;
-		this.msg = msg;
-		this.data = data;
-	}
 
 	public static Result success(Object data) {
 		return new Result(0, "操作成功", data);

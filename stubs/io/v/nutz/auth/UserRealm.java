@@ -16,7 +16,7 @@ import org.nutz.ioc.loader.annotation.Inject;
 import org.nutz.ioc.loader.annotation.IocBean;
 import org.nutz.lang.Strings;
 
-/** Stand-in for the platform's sign-in service: a realm over the users table of stubs/users.sql; the principal is the row. */
+/** Stand-in for the sign-in service: users of stubs/users.sql. */
 @IocBean
 public class UserRealm extends AuthorizingRealm {
 	@Inject

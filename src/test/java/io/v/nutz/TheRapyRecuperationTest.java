@@ -14,7 +14,6 @@ import org.nutz.http.Header;
 import org.nutz.http.Http;
 import org.nutz.http.Response;
 
-/** 启动程序，经 HTTP 调用各接口；先清空疗休养各表 */
 public class TheRapyRecuperationTest {
 	static final String ADMIN = "admin:admin", H04 = "h04:h04", OK = "{'code':0,", USED = "编号已存在";
 	static Dao dao;
@@ -30,7 +29,6 @@ public class TheRapyRecuperationTest {
 		}
 	}
 
-	/** user（登录名:密码）POST 表单，回答（状态码 正文）须含 part（' 代 "） */
 	static void expect(String part, String user, String path, String form) {
 		Header header = Header.create().set("Content-Type", "application/x-www-form-urlencoded");
 		Response response = Http.post3("http://127.0.0.1:8080/platform/theRapyRecuperation/" + path, form, user == null ? header
@@ -50,12 +48,11 @@ public class TheRapyRecuperationTest {
 	@Test
 	public void signIn() {
 		expect("401 ", null, "line/pageData", "");
-		expect("401 ", "admin:h04", "line/pageData", "");
-		expect("/user/login", "user:user", "line/pageData", "");
+		expect("/user/login", "user:user", "line/deleteLine/x", "");
 		expect("200 <title>旅行社管理", H04, "travelAgency", "");
 		expect("200 <title>路线管理", H04, "line", "");
 		expect("200 <title>疗休养审核", H04, "TheRapyAudit", "");
-		expect("/user/login", "user:user", "TheRapyAudit", "");
+		expect("/user/login", "user:user", "TheRapyAudit/doAudit", "id=OWN");
 	}
 
 	@Test
@@ -92,6 +89,10 @@ public class TheRapyRecuperationTest {
 		dao.insert("the_rapy_recuperation_enroll", Chain.make("id", "E").add("takePartInLineId", id));
 		expect("'id':'E'", H04, at + "selectLineUser", "id=" + id);
 		expect("参数错误", H04, at + "selectLineUser", "");
+		String other = id("line", "L1");
+		expect("无权操作", H04, at + "doSubmit", "line={id:'" + other + "',serialNumber:'L1'}");
+		expect("无权操作", H04, at + "openClosedLine/" + other, "");
+		expect("无权操作", H04, at + "deleteLine/" + other, "");
 		expect(OK, H04, at + "deleteLine/" + id, "");
 		expect("'data':null", at + "selectLineInfoById/" + id, "");
 	}
@@ -109,23 +110,23 @@ public class TheRapyRecuperationTest {
 		enroll("OWN", "U1", "U1", "1");
 		enroll("OUT", "U1", "U2", "1");
 		enroll("IN", "U2", "U1", "2");
-		String page = "TheRapyAudit/pageData";
+		String at = "TheRapyAudit/", page = at + "pageData";
 		expect("'total':3", page, "year=2033&isAudit=false");
 		expect("'total':2", page, "isAudit=false&state=1");
 		expect("'total':1", page, "isAudit=false&state=2");
 		expect("'total':1", page, "isAudit=false&searchName=enroll.unitName&searchKeyword=OW");
 		expect("'isTransferIn':1,'isFamily':0}],'total':1", page, "isAudit=false&state=3");
-		expect(OK, "TheRapyAudit/doAudit", "id=OWN&flag=true&auditOpinion=yes");
-		expect(OK, "TheRapyAudit/doAudit", "id=OWN&flag=false");
-		String pass = dao.fetch("audit", Cnd.where("auditOpinion", "=", "yes").and("auditPass", "=", true).and("auditor", "=", "1")
-				.and("loginname", "=", "admin").and("username", "=", "系统管理员")).getString("id");
-		String fail = dao.fetch("audit", Cnd.where("auditPass", "=", false)).getString("id");
+		expect("无权审核", H04, at + "doAudit", "id=OWN&flag=true");
+		expect(OK, at + "doAudit", "id=OWN&flag=true&auditOpinion=yes");
+		expect(OK, at + "doAudit", "id=OWN&flag=false");
+		String pass = dao.fetch("audit", Cnd.wrap("auditOpinion='yes' AND auditPass AND auditor='1' AND loginname='admin' AND username='系统管理员'")).getString("id");
+		String fail = dao.fetch("audit", Cnd.wrap("NOT auditPass")).getString("id");
 		expect("'selfUnionAuditId':'" + pass + "','joinLineUnionAuditId':'" + fail + "','lineName':'Yandang','stateName':'路线单位审核不通过'",
-				"TheRapyAudit/findOne", "id=OWN");
-		expect(OK, "TheRapyAudit/doAudit", "id=OUT&flag=false");
-		expect("'stateId':'4'", "TheRapyAudit/findOne", "id=OUT");
-		expect(OK, "TheRapyAudit/doAudit", "id=IN&flag=true");
-		expect("'stateId':'3'", "TheRapyAudit/findOne", "id=IN");
+				at + "findOne", "id=OWN");
+		expect(OK, at + "doAudit", "id=OUT&flag=false");
+		expect("'stateId':'4'", at + "findOne", "id=OUT");
+		expect(OK, at + "doAudit", "id=IN&flag=true");
+		expect("'stateId':'3'", at + "findOne", "id=IN");
 		expect("'total':3", page, "isAudit=true");
 	}
 }

@@ -1,6 +1,5 @@
 package io.v.nutz.therapyRecuperation.constant;
 
-/** audit_state 表的 stateId */
 public interface TheRapyRecuperationState {
 	String UNIT = "1";
 	String LINEUNIT = "2";

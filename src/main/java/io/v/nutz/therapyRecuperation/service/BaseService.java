@@ -14,7 +14,6 @@ import org.nutz.lang.util.NutMap;
 import org.nutz.service.NameEntityService;
 
 public abstract class BaseService<T> extends NameEntityService<T> {
-	/** 空值字段取表的默认值 */
 	public <E> E insert(E obj) {
 		return dao().insert(obj, true, false, false);
 	}
@@ -23,7 +22,6 @@ public abstract class BaseService<T> extends NameEntityService<T> {
 		return dao().updateIgnoreNull(obj);
 	}
 
-	/** 开启、关闭 */
 	public void openClosed(String id) {
 		update(Chain.makeSpecial("closed", "NOT closed"), Cnd.where("id", "=", id));
 	}

@@ -1,5 +1,7 @@
 package io.v.nutz.therapyRecuperation.controller.audit;
 
+import cn.wizzer.framework.base.Result;
+
 import io.v.nutz.annontation.ViReturn;
 import io.v.nutz.base.utils.Vi;
 import io.v.nutz.modules.models.Audit;
@@ -111,8 +113,12 @@ public class TheRapyRecuperationAuditController {
     @At
     @ViReturn
     @RequiresAuthentication
+    @RequiresPermissions("theRapyRecuperation.TheRapyAudit")
     public Object doAudit(String id, boolean flag, boolean isTransferIn, String auditOpinion) {
         TheRapyRecuperationEnroll enroll = auditService.dao().fetch(TheRapyRecuperationEnroll.class, id);
+        if (enroll == null || !Vi.getUnionId().equals(enroll.getStateId().equals(TheRapyRecuperationState.UNIT) ? enroll.getSelfUnionId() : enroll.getTakePartInUnionId())) {
+            return Result.error("无权审核");
+        }
         Audit audit = new Audit();
         audit.setAuditOpinion(auditOpinion);
         audit.setAuditor(ShiroUtil.getUserId());

@@ -77,6 +77,9 @@ public class TheRapyRecuperationLineController {
 			if (lineService.count(Cnd.where("serialNumber", "=", line.getSerialNumber()).and("id", "!=", line.getId())) > 0) {
 				return Result.error("编号已存在");
 			}
+			if (!isOwnLine(line.getId())) {
+				return Result.error("无权操作");
+			}
 			lineService.editLine(line);
 		}
 		return null;
@@ -86,9 +89,13 @@ public class TheRapyRecuperationLineController {
 	@POST
 	@ViReturn
 	@RequiresAuthentication
+	@RequiresRoles(value = { "sysadmin", "A06", "H04" }, logical = Logical.OR)
 	public Object openClosedLine(String id) {
 		if (StrUtil.isBlank(id)) {
 			return Result.error("参数错误");
+		}
+		if (!isOwnLine(id)) {
+			return Result.error("无权操作");
 		}
 		lineService.openClosedLine(id);
 		return null;
@@ -98,9 +105,13 @@ public class TheRapyRecuperationLineController {
 	@POST
 	@ViReturn
 	@RequiresAuthentication
+	@RequiresRoles(value = { "sysadmin", "A06", "H04" }, logical = Logical.OR)
 	public Object deleteLine(String id) {
 		if (StrUtil.isBlank(id)) {
 			return Result.error("参数错误");
+		}
+		if (!isOwnLine(id)) {
+			return Result.error("无权操作");
 		}
 		lineService.deleteLine(id);
 		return null;
@@ -124,5 +135,9 @@ public class TheRapyRecuperationLineController {
 			return Result.error("参数错误");
 		}
 		return lineService.selectLineUser(pageForm, id);
+	}
+
+	private boolean isOwnLine(String id) {
+		return ShiroUtil.hasAnyRoles(List.of("sysadmin", "A06")) || lineService.count(Cnd.where("id", "=", id).and("createUnionId", "=", Vi.getUnionId())) > 0;
 	}
 }
