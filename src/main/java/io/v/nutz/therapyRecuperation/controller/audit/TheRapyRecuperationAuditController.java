@@ -12,7 +12,6 @@ import io.v.nutz.therapyRecuperation.service.TheRapyRecuperationAuditService;
 import io.v.nutz.util.ShiroUtil;
 
 import java.util.Date;
-import java.util.List;
 
 import org.apache.shiro.authz.annotation.RequiresAuthentication;
 import org.apache.shiro.authz.annotation.RequiresPermissions;
@@ -22,7 +21,6 @@ import org.nutz.dao.sql.Sql;
 import org.nutz.ioc.loader.annotation.Inject;
 import org.nutz.ioc.loader.annotation.IocBean;
 import org.nutz.lang.Strings;
-import org.nutz.lang.util.NutMap;
 import org.nutz.mvc.annotation.At;
 import org.nutz.mvc.annotation.Ok;
 
@@ -47,8 +45,7 @@ public class TheRapyRecuperationAuditController {
     @ViReturn
     @RequiresAuthentication
     public Object getXlByUnion(String unionId, String regionalNature, String year) {
-        List<NutMap> xlByUnion = auditService.getXlByUnion(unionId, regionalNature, year);
-        return xlByUnion;
+        return auditService.getXlByUnion(unionId, regionalNature, year);
     }
 
     @At
@@ -106,8 +103,7 @@ public class TheRapyRecuperationAuditController {
     @ViReturn
     @RequiresAuthentication
     public Object findOne(String id) {
-        NutMap one = auditService.findOne(id);
-        return one;
+        return auditService.findOne(id);
     }
 
     @At
