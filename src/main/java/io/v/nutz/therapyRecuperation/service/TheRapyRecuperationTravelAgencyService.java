@@ -17,7 +17,7 @@ public class TheRapyRecuperationTravelAgencyService extends BaseService<TheRapyR
 		updateIgnoreNull(travelAgency);
 	}
 
-	public void openTravelAgency(String id) {
+	public void openClosedTravelAgency(String id) {
 		openClosed(id);
 	}
 

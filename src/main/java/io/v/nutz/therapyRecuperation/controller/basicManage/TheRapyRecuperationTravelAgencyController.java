@@ -79,7 +79,7 @@ public class TheRapyRecuperationTravelAgencyController {
 		if (StrUtil.isBlank(id)) {
 			return Result.error("参数错误");
 		}
-		travelAgencyService.openTravelAgency(id);
+		travelAgencyService.openClosedTravelAgency(id);
 		return null;
 	}
 
